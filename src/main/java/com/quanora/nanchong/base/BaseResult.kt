@@ -1,12 +1,14 @@
 package com.quanora.nanchong.base
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Generic envelope: Success and Status give the outcome, Data the payload.
  */
 data class BaseResult<T>(
-    val Success: Boolean,
+    @SerializedName("Success") val success: Boolean,
     val Status: Int,
-    val Message: String,
-    val Data: T
+    @SerializedName("Message") val message: String,
+    @SerializedName("Data") val data: T
 
 )

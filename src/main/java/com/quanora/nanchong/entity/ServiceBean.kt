@@ -2,22 +2,23 @@ package com.quanora.nanchong.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class ServiceBean(
-    val Name: String,
-    val Data: List<DataBean>
+    @SerializedName("Name") val name: String,
+    @SerializedName("Data") val data: List<DataBean>
 ) {
     data class DataBean(
-        val Name: String,
-        val Url: String
+        @SerializedName("Name") val name: String,
+        @SerializedName("Url") val url: String
     ) : Parcelable {
         override fun describeContents(): Int {
             return 0
         }
 
         override fun writeToParcel(out: Parcel, flags: Int) {
-            out.writeString(Name)
-            out.writeString(Url)
+            out.writeString(name)
+            out.writeString(url)
         }
 
         /**
@@ -25,7 +26,7 @@ data class ServiceBean(
          */
         companion object CREATOR : Parcelable.Creator<DataBean> {
             override fun createFromParcel(parcel: Parcel): DataBean {
-                // Reads must follow writeToParcel's order, Name then Url; a null string makes !!
+                // Reads must follow writeToParcel's order, name then url; a null string makes !!
                 // throw.
                 return DataBean(parcel.readString()!!, parcel.readString()!!)
             }

@@ -1,19 +1,21 @@
 package com.quanora.nanchong.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Version and Build are Ints, so they compare numerically, unlike the VersionShort string.
  */
 data class VersionUpdate(
-    val Result: Boolean,
+    @SerializedName("Result") val result: Boolean,
     val Status: Int,
-    val Message: String,
-    val Data: List<DataBean>
+    @SerializedName("Message") val message: String,
+    @SerializedName("Data") val data: List<DataBean>
 ) {
     data class DataBean(
-        val Version: Int,
-        val ChangeLog: String,
+        @SerializedName("Version") val version: Int,
+        @SerializedName("ChangeLog") val changeLog: String,
         val VersionShort: String,
         val Build: Int,
-        val InstallUrl: String
+        @SerializedName("InstallUrl") val installUrl: String
     )
 }

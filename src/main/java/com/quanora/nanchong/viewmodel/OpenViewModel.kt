@@ -9,19 +9,19 @@ import com.quanora.nanchong.utils.customLaunch
 import com.quanora.nanchong.utils.customResponse
 
 class OpenViewModel(app: Application) : BaseViewModel(app) {
-    val data = MutableLiveData<List<Content>>()
+    val data = MutableLiveData<MutableList<Content>>()
     private val error = MutableLiveData<Throwable>()
     /**
      * Built on the first initData call and reused for the ViewModel's lifetime.
      */
     private val repository by lazy { OpenRepository(app) }
     fun initData() {
-        customLaunch(this, {
+        customLaunch({
             val dataBean = repository.openList()
-            dataBean.customResponse({
+            customResponse(dataBean, {
                 // Setting value directly requires the main thread; postValue would be needed
                 // otherwise.
-                data.value = it
+                data.value = it.toMutableList()
             }, {
                 error.value = it
             })

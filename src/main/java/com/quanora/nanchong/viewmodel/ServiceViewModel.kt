@@ -16,9 +16,9 @@ class ServiceViewModel(app: Application) : BaseViewModel(app) {
      */
     private val repository by lazy { ServiceRepository(app) }
     fun initData() {
-        customLaunch(this, {
+        customLaunch({
             val dataBean = repository.zwService()
-            dataBean.customResponse({
+            customResponse(dataBean, {
                 data.value = it
             }, {
                 error.value = it

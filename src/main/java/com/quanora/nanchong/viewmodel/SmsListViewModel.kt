@@ -21,9 +21,9 @@ class SmsListViewModel(app: Application) : BaseViewModel(app) {
     val error = MutableLiveData<Throwable>()
     private val repository by lazy { SmsListRepository(app) }
     fun searchList(map: Map<String, Any>) {
-        customLaunch(this, {
+        customLaunch({
             val bean = repository.searchList(map)
-            bean.customResponse({
+            customResponse(bean, {
                 searchList.value = it
             }, {
                 error.value = it
@@ -34,10 +34,10 @@ class SmsListViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun smsList(map: Map<String, Any>) {
-        customLaunch(this, {
+        customLaunch({
             val bean = repository.smsList(map)
             // Each call overwrites smsList; earlier results are not merged.
-            bean.customResponse({ smsList.value = it }, { error.value = it })
+            customResponse(bean, { smsList.value = it }, { error.value = it })
         }, {
             error.value = it
         })

@@ -74,7 +74,7 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
     }
 
     override fun observerData() {
-        viewModel.searchList.observe(this, Observer<PageHelper> {
+        viewModel.searchList.observe(this, Observer<PageHelper<Content>> {
             if (isMore) {
                 adapter.addData(it!!.items)
                 // The last page is reached when page × pageSize reaches total. With pageSize 10

@@ -34,7 +34,7 @@ class WebActivity : BaseActivity<NoDataViewModel>() {
         // Together with the wide viewport, this opens pages zoomed out to the screen width.
         web.webCreator.webView.settings.loadWithOverviewMode = true
         web.webCreator.webView.settings.builtInZoomControls=true  //设置支持缩放
-        web.webCreator.webView.settings.supportZoom = true //设定支持缩放
+        web.webCreator.webView.settings.setSupportZoom(true) //设定支持缩放
         // Pinch zoom stays enabled while the on-screen zoom buttons are hidden.
         web.webCreator.webView.settings.displayZoomControls=false
     }
