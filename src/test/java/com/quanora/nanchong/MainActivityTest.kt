@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -32,6 +33,12 @@ class MainActivityTest : AppTest() {
         return launch(MainActivity::class.java)
     }
 
+    /** The dialog that the update check's answer brings up, once it shows. */
+    private fun shownDialog(activity: MainActivity): View {
+        waitFor { dialog(activity) != null }
+        return dialog(activity)!!
+    }
+
     @Test
     fun startShowsFiveTabsSwitchesThemAndExitsOnSecondBack() {
         val activity = start(true)
@@ -55,8 +62,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun privacyDialogLinksTheStatementAndConsentAsksForStorage() {
         val activity = start(false)
-        waitFor { dialog(activity) != null }
-        val dialog = dialog(activity)!!
+        val dialog = shownDialog(activity)
         assertEquals("隐私政策", text(dialog, R.id.title_tv))
         val message = dialog.findViewById<TextView>(R.id.msg_tv)
         (message.text as Spanned).getSpans(0, message.length(), ClickableSpan::class.java).single().onClick(message)
@@ -73,8 +79,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun refusingPrivacyCloses() {
         val activity = start(false)
-        waitFor { dialog(activity) != null }
-        dialog(activity)!!.findViewById<Button>(R.id.neg_btn).performClick()
+        shownDialog(activity).findViewById<Button>(R.id.neg_btn).performClick()
         assertTrue(activity.isFinishing)
         assertFalse(SPStaticUtils.getBoolean(PRIVACY))
     }
@@ -82,8 +87,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun newerVersionDownloadsAndInstallsThroughFileProvider() {
         val activity = start(true)
-        waitFor { dialog(activity) != null }
-        val dialog = dialog(activity)!!
+        val dialog = shownDialog(activity)
         assertEquals("检测到新版本", text(dialog, R.id.title_tv))
         assertEquals("新增信息公开栏目\n修复已知问题", text(dialog, R.id.msg_tv))
         dialog.findViewById<Button>(R.id.pos_btn).performClick()
@@ -99,8 +103,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun noDialogForTheSameVersionAndAToastWhenTheCheckFails() {
         val activity = start(true)
-        waitFor { dialog(activity) != null }
-        dialog(activity)!!.findViewById<Button>(R.id.neg_btn).performClick()
+        shownDialog(activity).findViewById<Button>(R.id.neg_btn).performClick()
         waitFor { dialog(activity) == null }
         val model = ViewModelProvider(activity).get(MainViewModel::class.java)
         model.data.value = VersionUpdate.DataBean(1, "", "1.0", 1, "")
