@@ -1,7 +1,7 @@
 // Stand-in for the portal's API server and the app-update server, which can't be had here.
 // The app reaches it as an HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort), so every answer is
 // worked out from the request's path and query alone, whatever host it names.
-// Sample data comes from stubs/portal.json.
+// Sample data comes from stubs/portal.json; the site's pictures are all stubs/picture.png.
 package portalserver
 
 import com.google.gson.GsonBuilder
@@ -38,6 +38,8 @@ class PortalServer(private val port: Int) {
     private val surveys = items(data["surveys"])
     private val update = data.getAsJsonObject("update")
     private val apkPath = URI(update["InstallUrl"].asString).path
+    /** The one plain picture that answers every picture address of the site (.jpg/.png). */
+    private val picture = File("stubs/picture.png").readBytes()
     private var server: HttpServer? = null
 
     fun start() {
@@ -81,6 +83,7 @@ class PortalServer(private val port: Int) {
                     json(ex, mapOf("Result" to true, "Status" to 200, "Message" to "", "Data" to listOf(update)))
                 path == apkPath ->
                     send(ex, 200, "application/vnd.android.package-archive", ByteArray(64 * 1024) { (it % 251).toByte() })
+                path.endsWith(".jpg") || path.endsWith(".png") -> send(ex, 200, "image/png", picture)
                 else -> send(ex, 404, "text/plain", ByteArray(0))
             }
         }
