@@ -8,8 +8,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.tabs.TabLayout
+import com.quanora.nanchong.utils.KEY1
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -59,6 +62,14 @@ abstract class AppTest {
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    /** The titles of the tabs in [root]'s TabLayout. */
+    fun tabs(root: View) = root.findViewById<TabLayout>(R.id.tabLayout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
+
+    fun assertStarted(type: Class<*>, key1: String, intent: Intent) {
+        assertEquals(type.name, intent.component!!.className)
+        assertEquals(key1, intent.getStringExtra(KEY1))
+    }
 
     fun dialog(activity: AppCompatActivity): View? = activity.supportFragmentManager.fragments
         .filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }?.requireView()

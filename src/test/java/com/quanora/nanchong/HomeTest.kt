@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.tabs.TabLayout
 import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.ui.activity.ContentActivity
 import com.quanora.nanchong.ui.activity.HtmlActivity
@@ -66,7 +65,6 @@ class HomeTest : AppTest() {
     private fun refresh(root: View) = root.findViewById<SmartRefreshLayout>(R.id.refresh)
     private fun webView(fragment: WebFragment) = (fragment.requireView() as ViewGroup).getChildAt(0) as WebView
     private fun items(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as Content }
-    private fun tabs(root: View) = root.findViewById<TabLayout>(R.id.tabLayout).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
     private fun news(numbers: IntRange) = numbers.map { "城市要闻第${it}条" }
 
     /** Clicks item [position] as a user would (after any header) and returns the page it starts. */
@@ -76,11 +74,6 @@ class HomeTest : AppTest() {
         waitFor { list.findViewHolderForAdapterPosition(at) != null }
         list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
         return nextStarted()!!
-    }
-
-    private fun assertStarted(type: Class<*>, key1: String, intent: Intent) {
-        assertEquals(type.name, intent.component!!.className)
-        assertEquals(key1, intent.getStringExtra(KEY1))
     }
 
     /** Loads the next page as a pull-up does; returns whether there was one to load. */

@@ -11,7 +11,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import com.quanora.nanchong.ui.activity.ContentActivity
 import com.quanora.nanchong.ui.activity.MainActivity
 import com.quanora.nanchong.ui.activity.SmsListActivity
@@ -69,18 +68,10 @@ class TabsTest : AppTest() {
         return nextStarted()!!
     }
 
-    private fun tabTitles(view: View) = view.findViewById<TabLayout>(R.id.tabLayout)
-        .let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } }
-
-    private fun assertOpens(type: Class<*>, key1: String, intent: Intent) {
-        assertEquals(type.name, intent.component!!.className)
-        assertEquals(key1, intent.getStringExtra("KEY1"))
-    }
-
     @Test
     fun filesTabHasSevenTabsAndListsTheFirstColumn() {
         val files = tab<FileFragment>(R.id.main_item2)
-        assertEquals(listOf("国省文件", "南府发", "南府函", "南府办发", "南府办函", "其他文件", "政策解读"), tabTitles(files.requireView()))
+        assertEquals(listOf("国省文件", "南府发", "南府函", "南府办发", "南府办函", "其他文件", "政策解读"), tabs(files.requireView()))
         assertEquals(listOf("国省文件1", "国省文件2"), shown(page<ContentListFragment>(100)))
     }
 
@@ -94,7 +85,7 @@ class TabsTest : AppTest() {
         assertTrue(service.findViewById<TextView>(R.id.serviceBtn1).isSelected)
 
         val intent = click(list, 1)
-        assertOpens(WebActivity::class.java, "http://www.city-portal.example/zwfw/gjj.html", intent)
+        assertStarted(WebActivity::class.java, "http://www.city-portal.example/zwfw/gjj.html", intent)
         assertEquals("公积金", intent.getStringExtra("KEY2"))
     }
 
@@ -116,10 +107,10 @@ class TabsTest : AppTest() {
     @Test
     fun exchangeTabListsInterviewsThatOpenAsWebPages() {
         val exchange = tab<ExchangeFragment>(R.id.main_item4)
-        assertEquals(listOf("在线访谈", "征集调查", "结果反馈"), tabTitles(exchange.requireView()))
+        assertEquals(listOf("在线访谈", "征集调查", "结果反馈"), tabs(exchange.requireView()))
         val list = page<ExchangeListFragment>(0)
         assertEquals(listOf("聊聊城市交通", "就业政策解读"), shown(list))
-        assertOpens(WebActivity::class.java, "http://www.city-portal.example/zxft/i1.html", click(list, 0))
+        assertStarted(WebActivity::class.java, "http://www.city-portal.example/zxft/i1.html", click(list, 0))
     }
 
     @Test
@@ -128,7 +119,7 @@ class TabsTest : AppTest() {
         exchange.requireView().findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(2, false)
         val list = page<ExchangeListFragment>(2)
         assertEquals(listOf("意见征集结果反馈", "网民留言选登"), shown(list))
-        assertOpens(ContentActivity::class.java, "e2", click(list, 1))
+        assertStarted(ContentActivity::class.java, "e2", click(list, 1))
     }
 
     @Test
@@ -159,7 +150,7 @@ class TabsTest : AppTest() {
         assertEquals("最新短信选登", text(notices.window.decorView, R.id.mainTitle))
         val list = notices.findViewById<RecyclerView>(R.id.recyclerview)
         assertEquals(listOf("关于小区停车的建议", "咨询入学报名时间", "反映路灯不亮"), shown(list))
-        assertOpens(WebActivity::class.java, "http://www.city-portal.example/ldxx/n2.html", click(list, 1))
+        assertStarted(WebActivity::class.java, "http://www.city-portal.example/ldxx/n2.html", click(list, 1))
     }
 
     @Test
