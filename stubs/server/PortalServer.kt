@@ -1,6 +1,8 @@
 // Stand-in for the portal's API server and the app-update server, which can't be had here.
-// The app reaches it as an HTTP proxy (-Dhttp.proxyHost/-Dhttp.proxyPort), so every answer is
-// worked out from the request's path and query alone, whatever host it names.
+// The app reaches it as an HTTP proxy (-Dhttp(s).proxyHost/-Dhttp(s).proxyPort), so every answer is
+// worked out from the request's path and query alone, whatever host it names. HTTPS comes through a
+// CONNECT tunnel, with the key in the JVM's trust store (-Djavax.net.ssl.trustStore); over plain
+// HTTP only the site's pictures are served.
 // Sample data comes from stubs/portal.json; the site's pictures are all stubs/picture.png.
 package portalserver
 
@@ -10,10 +12,21 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URI
 import java.net.URLDecoder
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 
 class PortalServer(private val port: Int) {
 
@@ -40,19 +53,76 @@ class PortalServer(private val port: Int) {
     private val apkPath = URI(update["InstallUrl"].asString).path
     /** The one plain picture that answers every picture address of the site (.jpg/.png). */
     private val picture = File("stubs/picture.png").readBytes()
-    private var server: HttpServer? = null
+    private var plain: HttpServer? = null
+    private var secure: HttpsServer? = null
+    private var proxy: ServerSocket? = null
 
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        plain = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { if (picture(it.requestURI.path)) handle(it) else send(it, 404, "text/plain", ByteArray(0)) }
+            start()
+        }
+        secure = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(sslContext())
             createContext("/") { handle(it) }
             start()
+        }
+        val socket = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress("127.0.0.1", port)) }
+        proxy = socket
+        thread(isDaemon = true) {
+            while (true) {
+                val client = try { socket.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { tunnel(client) }
+            }
         }
     }
 
     fun stop() {
-        server?.stop(0)
-        server = null
+        proxy?.close()
+        plain?.stop(0)
+        secure?.stop(0)
+        proxy = null
+        plain = null
+        secure = null
     }
+
+    /** A CONNECT is answered and its bytes go on to the HTTPS server; any other request goes whole to the plain one. */
+    private fun tunnel(client: Socket) {
+        client.use {
+            val input = client.getInputStream()
+            val head = ByteArrayOutputStream()
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) head.write(input.read().takeIf { it >= 0 } ?: return)
+            val connect = head.toString("ISO-8859-1").startsWith("CONNECT ")
+            val server = (if (connect) secure else plain) ?: return
+            Socket("127.0.0.1", server.address.port).use { target ->
+                if (connect) client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                else target.getOutputStream().write(head.toByteArray())
+                thread(isDaemon = true) { relay(input, target) }
+                relay(target.getInputStream(), client)
+            }
+        }
+    }
+
+    /** Copies until either side ends, then closes [to] so that the other direction ends too. */
+    private fun relay(from: InputStream, to: Socket) {
+        try {
+            from.copyTo(to.getOutputStream())
+        } catch (e: IOException) {
+        } finally {
+            to.close()
+        }
+    }
+
+    /** The key and certificate in the JVM's trust store, which the app's HTTPS clients therefore trust. */
+    private fun sslContext(): SSLContext {
+        val password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()
+        val store = KeyStore.getInstance("PKCS12")
+        File(System.getProperty("javax.net.ssl.trustStore")).inputStream().use { store.load(it, password) }
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password) }
+        return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
+    }
+
+    private fun picture(path: String) = path.endsWith(".jpg") || path.endsWith(".png")
 
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path
@@ -83,7 +153,7 @@ class PortalServer(private val port: Int) {
                     json(ex, mapOf("Result" to true, "Status" to 200, "Message" to "", "Data" to listOf(update)))
                 path == apkPath ->
                     send(ex, 200, "application/vnd.android.package-archive", ByteArray(64 * 1024) { (it % 251).toByte() })
-                path.endsWith(".jpg") || path.endsWith(".png") -> send(ex, 200, "image/png", picture)
+                picture(path) -> send(ex, 200, "image/png", picture)
                 else -> send(ex, 404, "text/plain", ByteArray(0))
             }
         }

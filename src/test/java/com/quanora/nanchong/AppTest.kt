@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import portalserver.PortalServer
 
 /**
- * Runs the app under Robolectric against the stand-in server (the JVM's http proxy points at it).
+ * Runs the app under Robolectric against the stand-in server (the JVM's http and https proxies point at it).
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {

@@ -111,7 +111,7 @@ class MainActivityTest : AppTest() {
         assertNull(dialog(activity))
 
         server.stop()
-        model.versionUpdate("http://appupdate.example/json/update.json")
+        model.versionUpdate("https://appupdate.example/json/update.json")
         waitFor { toast()?.startsWith("网络错误") == true }
     }
 }

@@ -47,7 +47,7 @@ object RetrofitClient {
     private val retrofit: Retrofit
         get() {
             return Retrofit.Builder()
-                .baseUrl("http://api.city-portal.example/")
+                .baseUrl("https://api.city-portal.example/")
                 .validateEagerly(true)
                 //gson 日期格式
                 .addConverterFactory(GsonConverterFactory.create(

@@ -174,7 +174,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
     }
 
     override fun startLoadData() {
-        viewModel.versionUpdate("http://appupdate.example/json/update.json")
+        viewModel.versionUpdate("https://appupdate.example/json/update.json")
     }
 
     /**
