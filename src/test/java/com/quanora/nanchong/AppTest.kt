@@ -10,9 +10,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.quanora.nanchong.utils.KEY1
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -69,6 +73,14 @@ abstract class AppTest {
     fun assertStarted(type: Class<*>, key1: String, intent: Intent) {
         assertEquals(type.name, intent.component!!.className)
         assertEquals(key1, intent.getStringExtra(KEY1))
+    }
+
+    /** Pulls [refresh] down as a user does; fails unless the refresh then ends. */
+    fun assertRefreshEnds(refresh: SmartRefreshLayout) {
+        waitFor { refresh.state == RefreshState.None }
+        assertTrue(refresh.autoRefresh())
+        assertNotEquals(RefreshState.None, refresh.state)
+        waitFor { refresh.state == RefreshState.None }
     }
 
     fun dialog(activity: AppCompatActivity): View? = activity.supportFragmentManager.fragments

@@ -83,7 +83,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun homeListShowsBannerAndTitlesPagesToTheEndAndRefreshReplaces() {
+    fun homeListShowsBannerAndTitlesPagesToTheEndAndRefreshReplacesOrFails() {
         val root = home()
         assertEquals(listOf("南充要闻", "公示公告", "便民信息", "政府常务会议", "领导之窗", "信息公开", "专题专栏", "视频南充", "图说南充", "魅力南充"), tabs(root))
         val page = page<ContentListFragment>(pager(root), 0)
@@ -103,6 +103,10 @@ class HomeTest : AppTest() {
 
         assertTrue(refresh.autoRefresh())
         waitFor { items(list).size == 10 }
+        assertEquals(news(1..10), items(list).map { it.title })
+
+        server.stop()
+        assertRefreshEnds(refresh)
         assertEquals(news(1..10), items(list).map { it.title })
     }
 
@@ -143,17 +147,22 @@ class HomeTest : AppTest() {
         waitFor { items(offices).isNotEmpty() }
         assertEquals(listOf("机构职能", "领导分工"), items(offices).map { it.title })
         assertStarted(ContentActivity::class.java, "x1a", click(offices, 0))
+        server.stop()
+        assertRefreshEnds(refresh(offices.parent as View))
 
         assertEquals("http://www.city-portal.example/xxgk/ml.html", shadowOf(webView(page(columns, 2))).lastLoadedUrl)
     }
 
     @Test
-    fun specialPageShowsTopicsAndOpensTheirPages() {
+    fun specialPageShowsTopicsOpensTheirPagesAndEndsAFailedRefresh() {
         val topics = list(page<SpecialFragment>(pager(home()), 6))
         waitFor { items(topics).isNotEmpty() }
         assertEquals(listOf("文明城市创建", "乡村振兴", "优化营商环境"), items(topics).map { it.name })
         assertEquals("文明城市创建", text(topics.findViewHolderForAdapterPosition(0)!!.itemView, R.id.specialName))
         assertStarted(WebActivity::class.java, "http://www.city-portal.example/zt/s1.html", click(topics, 0))
+        server.stop()
+        assertRefreshEnds(refresh(topics.parent as View))
+        assertEquals(3, items(topics).size)
     }
 
     @Test
@@ -212,7 +221,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun failedLoadMoreKeepsTheListAndCanBeRetried() {
+    fun failedLoadMoreOrRefreshKeepsTheListAndCanBeRetried() {
         val results = launch(SmsListActivity::class.java, KEY1 to "要闻", KEY2 to 0)
         val list = results.findViewById<RecyclerView>(R.id.recyclerview)
         waitFor { items(list).isNotEmpty() }
@@ -226,5 +235,8 @@ class HomeTest : AppTest() {
         server.start()
         assertTrue("a failed page is not the end", loadMore(refresh))
         waitFor { items(list).size == 12 }
+        server.stop()
+        assertRefreshEnds(refresh)
+        assertEquals(news(1..12), items(list).map { it.title })
     }
 }

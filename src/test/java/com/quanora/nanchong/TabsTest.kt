@@ -105,12 +105,15 @@ class TabsTest : AppTest() {
     }
 
     @Test
-    fun exchangeTabListsInterviewsThatOpenAsWebPages() {
+    fun exchangeTabListsInterviewsThatOpenAsWebPagesAndEndsAFailedRefresh() {
         val exchange = tab<ExchangeFragment>(R.id.main_item4)
         assertEquals(listOf("在线访谈", "征集调查", "结果反馈"), tabs(exchange.requireView()))
         val list = page<ExchangeListFragment>(0)
         assertEquals(listOf("聊聊城市交通", "就业政策解读"), shown(list))
         assertStarted(WebActivity::class.java, "http://www.city-portal.example/zxft/i1.html", click(list, 0))
+        server.stop()
+        assertRefreshEnds(list.parent as SmartRefreshLayout)
+        assertEquals(listOf("聊聊城市交通", "就业政策解读"), shown(list))
     }
 
     @Test

@@ -108,6 +108,7 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
                 }
             } else {
                 if (it.isEmpty()) {
+                    adapter.setList(it)
                     findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
                 } else {
                     adapter.setList(it)
@@ -118,9 +119,9 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
             page++
         })
         viewModel.error.observe(this, Observer {
-            // Any error only ends a pending load-more as failed; a pull-to-refresh is not finished
-            // here.
+            // Any error ends a pending load-more or pull-to-refresh as failed.
             findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
+            findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
         })
     }
 

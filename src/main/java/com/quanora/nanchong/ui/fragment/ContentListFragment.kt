@@ -174,6 +174,7 @@ class ContentListFragment : BaseFragment<ContentListViewModel>() {
             }
             error.observe(viewLifecycleOwner) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
             }
             banner.observe(viewLifecycleOwner) {
                 // Refills the same list instance that ImageTitleAdapter was built with instead of

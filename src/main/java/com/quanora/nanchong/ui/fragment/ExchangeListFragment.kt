@@ -83,6 +83,7 @@ class ExchangeListFragment : BaseFragment<ExchangeListViewModel>() {
                 }
             } else {
                 if (it.isEmpty()) {
+                    adapter.setList(it)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
                         .finishLoadMoreWithNoMoreData()
                 } else {
@@ -93,8 +94,9 @@ class ExchangeListFragment : BaseFragment<ExchangeListViewModel>() {
             page += 1
         }
         viewModel.error.observe(viewLifecycleOwner) {
-            // Any failure ends load-more with the failed state.
+            // Any failure ends load-more or refresh with the failed state.
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
         }
     }
 

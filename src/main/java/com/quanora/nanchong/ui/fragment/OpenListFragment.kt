@@ -100,9 +100,9 @@ class OpenListFragment:BaseFragment<ContentListViewModel>(){
         }
 
         viewModel.error.observe(viewLifecycleOwner){
-            // Only the load-more state is finished, as failed. This observer does not end a
-            // refresh in progress.
+            // The load-more or refresh in progress is finished, as failed.
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
         }
     }
 

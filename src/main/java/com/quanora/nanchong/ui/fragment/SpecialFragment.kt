@@ -58,7 +58,10 @@ class SpecialFragment:BaseFragment<SpecialViewModel>() {
             }
             page=it.page+1
         })
-        viewModel.error.observe(viewLifecycleOwner, Observer { refresh.finishLoadMore(false) })
+        viewModel.error.observe(viewLifecycleOwner, Observer {
+            refresh.finishLoadMore(false)
+            refresh.finishRefresh(false)
+        })
     }
 
     override fun startLoadData() {
