@@ -106,7 +106,8 @@ class MainActivityTest : AppTest() {
         shownDialog(activity).findViewById<Button>(R.id.neg_btn).performClick()
         waitFor { dialog(activity) == null }
         val model = ViewModelProvider(activity).get(MainViewModel::class.java)
-        model.data.value = VersionUpdate.DataBean(1, "", "1.0", 1, "")
+        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).longVersionCode = 2
+        model.data.value = VersionUpdate.DataBean(2, "", "1.1", 2, "")
         waitFor { true }
         assertNull(dialog(activity))
 

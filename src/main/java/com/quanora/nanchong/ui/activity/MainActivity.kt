@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.PathUtils
@@ -87,7 +88,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
     override fun observerData() {
         viewModel.data.observe(this) { bean ->
             if (SPStaticUtils.getBoolean("PRIVACY")){
-                if (1<bean.version){
+                if (AppUtils.getAppVersionCode()<bean.version){
                     IOSMsgDialog.init(supportFragmentManager)
                         .setTitle("检测到新版本")
                         .setMessage(bean.changeLog)
