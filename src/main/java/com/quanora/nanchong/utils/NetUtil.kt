@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ToastUtils
 import com.quanora.nanchong.base.BaseResult
 import com.quanora.nanchong.base.BaseViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -17,6 +18,7 @@ fun BaseViewModel.customLaunch(
         try {
             block()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             ToastUtils.showShort("网络错误: ${e.message}")
             error(e)

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.quanora.nanchong.base.BaseViewModel
 import com.quanora.nanchong.entity.VersionUpdate
 import com.quanora.nanchong.repository.MainRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class MainViewModel(app: Application) : BaseViewModel(app) {
@@ -18,13 +19,13 @@ class MainViewModel(app: Application) : BaseViewModel(app) {
             try {
                 val resp = repository.versionUpdate(url)
                 if (resp.result) {
-                    // Only the first entry is used; an empty list throws, landing in the catch as
-                    // a network error.
-                    data.value = resp.data[0]
+                    // Only the first entry is used; an empty list offers no update.
+                    if (resp.data.isNotEmpty()) data.value = resp.data[0]
                 } else {
                     ToastUtils.showShort(resp.message)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 ToastUtils.showShort("网络错误: ${e.message}")
             }
         }

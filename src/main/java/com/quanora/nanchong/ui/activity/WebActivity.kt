@@ -29,7 +29,7 @@ class WebActivity : BaseActivity<NoDataViewModel>() {
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
-            .go(if (url != null && url.contains("http://")) url else "http://www.city-portal.example/${url}")
+            .go(if (url != null && (url.contains("http://") || url.contains("https://"))) url else "http://www.city-portal.example/${url ?: ""}")
         web.webCreator.webView.settings.useWideViewPort = true//设定支持viewport
         // Together with the wide viewport, this opens pages zoomed out to the screen width.
         web.webCreator.webView.settings.loadWithOverviewMode = true
