@@ -63,7 +63,7 @@ class PortalServer(private val port: Int) {
             start()
         }
         secure = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            httpsConfigurator = HttpsConfigurator(sslContext())
+            httpsConfigurator = HttpsConfigurator(sslContext)
             createContext("/") { handle(it) }
             start()
         }
@@ -114,12 +114,12 @@ class PortalServer(private val port: Int) {
     }
 
     /** The key and certificate in the JVM's trust store, which the app's HTTPS clients therefore trust. */
-    private fun sslContext(): SSLContext {
+    private val sslContext: SSLContext by lazy {
         val password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray()
         val store = KeyStore.getInstance("PKCS12")
         File(System.getProperty("javax.net.ssl.trustStore")).inputStream().use { store.load(it, password) }
         val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password) }
-        return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
+        SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
     }
 
     private fun picture(path: String) = path.endsWith(".jpg") || path.endsWith(".png")

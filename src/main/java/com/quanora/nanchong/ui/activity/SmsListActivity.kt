@@ -107,11 +107,10 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
                     findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                 }
             } else {
+                adapter.setList(it)
                 if (it.isEmpty()) {
-                    adapter.setList(it)
                     findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.setList(it)
                     findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 }
             }

@@ -82,12 +82,11 @@ class ExchangeListFragment : BaseFragment<ExchangeListViewModel>() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                 }
             } else {
+                adapter.setList(it)
                 if (it.isEmpty()) {
-                    adapter.setList(it)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
                         .finishLoadMoreWithNoMoreData()
                 } else {
-                    adapter.setList(it)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 }
             }
