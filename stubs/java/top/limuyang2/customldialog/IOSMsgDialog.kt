@@ -38,7 +38,7 @@ class IOSMsgDialog private constructor(private val dialog: LDialog) {
         apply { positive = DialogButton(text, onClick, color) }
 
     fun show() {
-        dialog.setViewHandlerListener_2(object : ViewHandlerListener() {
+        dialog.setViewHandlerListener(object : ViewHandlerListener() {
             override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                 holder.setText(R.id.title_tv, title).setText(R.id.msg_tv, message)
                 bind(holder.getView(R.id.neg_btn), negative, dialog)

@@ -28,7 +28,7 @@ abstract class BaseLDialog<T : BaseLDialog<T>> : DialogFragment() {
     fun setWidthScale(widthScale: Float): T = apply { this.widthScale = widthScale } as T
     fun setAnimStyle(animStyle: Int): T = apply { this.animStyle = animStyle } as T
     fun setCancelableOutside(cancelableOutside: Boolean): T = apply { this.cancelableOutside = cancelableOutside } as T
-    fun setViewHandlerListener_2(listener: ViewHandlerListener): T = apply { viewHandlerListener = listener } as T
+    fun setViewHandlerListener(listener: ViewHandlerListener): T = apply { viewHandlerListener = listener } as T
 
     fun show() {
         show(manager, javaClass.simpleName)

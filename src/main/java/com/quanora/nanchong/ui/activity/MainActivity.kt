@@ -126,7 +126,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
                     .setGravity(Gravity.CENTER)//设置dialog展示位置
                     .setWidthScale(0.85f) // 宽度比例[0,1]
                     .setAnimStyle(R.style.LDialogBottomAnimation)//设置dialog动画效果
-                    .setViewHandlerListener_2(object : ViewHandlerListener(){
+                    .setViewHandlerListener(object : ViewHandlerListener(){
                         override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                             holder.setText(R.id.title_tv,"隐私政策")
                                 .getView<TextView>(R.id.msg_tv)
@@ -189,7 +189,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
             .setGravity(Gravity.CENTER)//设置对齐方式
             .setWidthScale(0.85f)
             .setAnimStyle(R.style.LDialogBottomAnimation)//设置dialog动画效果
-            .setViewHandlerListener_2(object : ViewHandlerListener() {
+            .setViewHandlerListener(object : ViewHandlerListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
                     val progress = holder.getView(R.id.progress) as CircularArcProgressView
                     val dialogRight = holder.getView(R.id.dialog_right) as TextView
