@@ -17,8 +17,7 @@ class OpenViewModel(app: Application) : BaseViewModel(app) {
     private val repository by lazy { OpenRepository(app) }
     fun initData() {
         customLaunch({
-            val dataBean = repository.openList()
-            customResponse(dataBean, {
+            customResponse(repository.openList(), {
                 // Setting value directly requires the main thread; postValue would be needed
                 // otherwise.
                 data.value = it.toMutableList()

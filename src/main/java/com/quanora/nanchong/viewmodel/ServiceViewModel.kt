@@ -17,8 +17,7 @@ class ServiceViewModel(app: Application) : BaseViewModel(app) {
     private val repository by lazy { ServiceRepository(app) }
     fun initData() {
         customLaunch({
-            val dataBean = repository.zwService()
-            customResponse(dataBean, {
+            customResponse(repository.zwService(), {
                 data.value = it
             }, {
                 error.value = it

@@ -22,8 +22,7 @@ class SmsListViewModel(app: Application) : BaseViewModel(app) {
     private val repository by lazy { SmsListRepository(app) }
     fun searchList(map: Map<String, Any>) {
         customLaunch({
-            val bean = repository.searchList(map)
-            customResponse(bean, {
+            customResponse(repository.searchList(map), {
                 searchList.value = it
             }, {
                 error.value = it
@@ -35,9 +34,8 @@ class SmsListViewModel(app: Application) : BaseViewModel(app) {
 
     fun smsList(map: Map<String, Any>) {
         customLaunch({
-            val bean = repository.smsList(map)
             // Each call overwrites smsList; earlier results are not merged.
-            customResponse(bean, { smsList.value = it }, { error.value = it })
+            customResponse(repository.smsList(map), { smsList.value = it }, { error.value = it })
         }, {
             error.value = it
         })

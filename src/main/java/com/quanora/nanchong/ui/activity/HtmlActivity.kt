@@ -10,7 +10,6 @@ import com.quanora.nanchong.view.HtmlView
 import com.quanora.nanchong.viewmodel.NoDataViewModel
 
 class HtmlActivity : BaseActivity<NoDataViewModel>() {
-    private val id by lazy { intent.getStringExtra("KEY1") }
     override fun initView() {
         // Here "KEY1" carries the HTML body itself, not an ID, and "KEY2" carries the toolbar
         // title. Nothing is fetched, so observerData stays empty.

@@ -62,12 +62,12 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
             if (type == 0) {
                 val intent = Intent(this, ContentActivity::class.java)
                 // Search results open by article ID in ContentActivity, while notices open their
-                // url in WebActivity. Items must be Content or the cast throws.
-                intent.putExtra("KEY1", (adapter.data[position] as Content).ID)
+                // url in WebActivity.
+                intent.putExtra("KEY1", adapter.data[position].ID)
                 ActivityUtils.startActivity(intent)
             } else {
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("KEY1", (adapter.data[position] as Content).url)
+                intent.putExtra("KEY1", adapter.data[position].url)
                 ActivityUtils.startActivity(intent)
             }
         }
@@ -76,7 +76,7 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
     override fun observerData() {
         viewModel.searchList.observe(this, Observer<PageHelper<Content>> {
             if (isMore) {
-                adapter.addData(it!!.items)
+                adapter.addData(it.items)
                 // The last page is reached when page × pageSize reaches total. With pageSize 10
                 // and total 25, page 2 gives 20 (more to load) and page 3 gives 30 (no more).
                 if (it.page * it.pageSize >= it.total) {
@@ -85,7 +85,7 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
                     findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
                 }
             } else {
-                adapter.setList(it!!.items)
+                adapter.setList(it.items)
                 // When the first page already holds everything, load-more is switched off here
                 // instead of calling finishRefresh.
                 if (it.page * it.pageSize >= it.total) {
@@ -95,7 +95,7 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
                 }
             }
             // The server's page number, not the local counter, decides the next request.
-            page = it!!.page + 1
+            page = it.page + 1
         })
         viewModel.smsList.observe(this, Observer {
             if (isMore) {

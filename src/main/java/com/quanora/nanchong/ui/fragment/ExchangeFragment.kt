@@ -5,7 +5,6 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.tabs.TabLayout
@@ -31,8 +30,7 @@ class ExchangeFragment : BaseFragment<NoDataViewModel>() {
         for (i in titles.indices) {
             datas.add(i)
         }
-        // Requires the host context to be a FragmentActivity; any other context throws here.
-        val adapter = ExchangeViewPagerAdapter(mContext as FragmentActivity, datas)
+        val adapter = ExchangeViewPagerAdapter(mContext, datas)
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
         TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.tabLayout), requireView().findViewById<ViewPager2>(R.id.viewPager)) { tab, position -> tab.text = titles[position]
         }.attach()

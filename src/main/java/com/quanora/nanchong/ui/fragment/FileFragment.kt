@@ -2,7 +2,6 @@ package com.quanora.nanchong.ui.fragment
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -32,8 +31,7 @@ class FileFragment : BaseFragment<NoDataViewModel>() {
                 add(index+100)
             }
         }
-        // The host must be a FragmentActivity, or this cast throws ClassCastException.
-        val adapter = HomeViewPagerAdapter(mContext as FragmentActivity, list)
+        val adapter = HomeViewPagerAdapter(mContext, list)
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter=adapter
         // Tab titles come from items by position, so items and list must keep the same order and
         // size.

@@ -1,7 +1,6 @@
 package com.quanora.nanchong.ui.fragment
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.tabs.TabLayout
@@ -29,8 +28,7 @@ class HomeFragment : BaseFragment<NoDataViewModel>() {
                 add(index)
             }
         }
-        // The host must be a FragmentActivity, or this cast throws ClassCastException.
-        val adapter = HomeViewPagerAdapter(mContext as FragmentActivity, list)
+        val adapter = HomeViewPagerAdapter(mContext, list)
         requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
         // Tab titles are read from items by position, so reordering items also reorders the pages
         // they label.

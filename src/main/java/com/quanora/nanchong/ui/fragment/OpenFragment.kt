@@ -1,6 +1,5 @@
 package com.quanora.nanchong.ui.fragment
 
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -34,7 +33,7 @@ class OpenFragment:BaseFragment<OpenViewModel>() {
             // the third column is not shown as a tab
             it.removeAt(2)
            val adapter =  OpenViewPagerAdapter(
-              mContext as FragmentActivity,it
+              mContext,it
            )
             requireView().findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
             // Each tab's title is taken by position from that same shortened list.
