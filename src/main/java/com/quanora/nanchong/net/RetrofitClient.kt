@@ -1,6 +1,9 @@
 package com.quanora.nanchong.net
 
 import com.google.gson.GsonBuilder
+import com.quanora.nanchong.utils.PATTERN_TIME
+import com.quanora.nanchong.utils.REQUEST_BASE_URL
+import com.quanora.nanchong.utils.TIMEOUT
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -34,9 +37,9 @@ object RetrofitClient {
     private val okHttpClient: OkHttpClient
         get() = OkHttpClient.Builder().apply {
             retryOnConnectionFailure(true)
-            connectTimeout(30L, TimeUnit.SECONDS)
-            readTimeout(30L, TimeUnit.SECONDS)
-            writeTimeout(30L, TimeUnit.SECONDS)
+            connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+            readTimeout(TIMEOUT, TimeUnit.SECONDS)
+            writeTimeout(TIMEOUT, TimeUnit.SECONDS)
             // API logging interceptor
             val httpLoggingInterceptor = HttpLoggingInterceptor()
             // 根据需要设置日志存储级别即可
@@ -47,11 +50,11 @@ object RetrofitClient {
     private val retrofit: Retrofit
         get() {
             return Retrofit.Builder()
-                .baseUrl("https://api.city-portal.example/")
+                .baseUrl(REQUEST_BASE_URL)
                 .validateEagerly(true)
                 //gson 日期格式
                 .addConverterFactory(GsonConverterFactory.create(
-                    GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
+                    GsonBuilder().setDateFormat(PATTERN_TIME).create()))
                 .client(okHttpClient)
                 .build();
         }

@@ -3,7 +3,7 @@ package com.quanora.nanchong.utils
 /**
  *描述 常量
  */
-const val REQUEST_BASE_URL="http://api.city-portal.example/"
+const val REQUEST_BASE_URL="https://api.city-portal.example/"
 const val IMG_URL= "http://www.city-portal.example/"
 const val PAGE_SIZE=10
 const val SUCCESS=200

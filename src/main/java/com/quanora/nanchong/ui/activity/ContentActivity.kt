@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ActivityUtils
 import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseActivity
+import com.quanora.nanchong.utils.KEY1
 import com.quanora.nanchong.view.HtmlView
 import com.quanora.nanchong.viewmodel.ContentViewModel
 
@@ -14,7 +15,7 @@ import com.quanora.nanchong.viewmodel.ContentViewModel
  */
 class ContentActivity : BaseActivity<ContentViewModel>() {
     //从上一个页面接收的数据
-    private val id by lazy { intent.getStringExtra("KEY1") }
+    private val id by lazy { intent.getStringExtra(KEY1) }
     override fun getLayoutId(): Int {
         return R.layout.activity_content
     }

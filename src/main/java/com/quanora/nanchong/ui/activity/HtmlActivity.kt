@@ -6,6 +6,8 @@ import androidx.appcompat.widget.Toolbar
 import com.blankj.utilcode.util.ActivityUtils
 import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseActivity
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 import com.quanora.nanchong.view.HtmlView
 import com.quanora.nanchong.viewmodel.NoDataViewModel
 
@@ -13,8 +15,8 @@ class HtmlActivity : BaseActivity<NoDataViewModel>() {
     override fun initView() {
         // Here "KEY1" carries the HTML body itself, not an ID, and "KEY2" carries the toolbar
         // title. Nothing is fetched, so observerData stays empty.
-        val content= intent.getStringExtra("KEY1")
-        val title= intent.getStringExtra("KEY2")
+        val content= intent.getStringExtra(KEY1)
+        val title= intent.getStringExtra(KEY2)
 
         findViewById<TextView>(R.id.mainTitle).text = title
         // This page reuses the article layout, so the article header rows are hidden and only the

@@ -31,6 +31,8 @@ import com.quanora.nanchong.ui.fragment.FileFragment
 import com.quanora.nanchong.ui.fragment.HomeFragment
 import com.quanora.nanchong.ui.fragment.MyFragment
 import com.quanora.nanchong.ui.fragment.ServiceFragment
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.PRIVACY
 import com.quanora.nanchong.viewmodel.MainViewModel
 import com.permissionx.guolindev.PermissionX
 import com.tanjiajun.widget.CircularArcProgressView
@@ -87,7 +89,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
 
     override fun observerData() {
         viewModel.data.observe(this) { bean ->
-            if (SPStaticUtils.getBoolean("PRIVACY")){
+            if (SPStaticUtils.getBoolean(PRIVACY)){
                 if (AppUtils.getAppVersionCode()<bean.version){
                     IOSMsgDialog.init(supportFragmentManager)
                         .setTitle("检测到新版本")
@@ -107,7 +109,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
                 string.setSpan(object : ClickableSpan(){
                     override fun onClick(widget: View) {
                         val intent = Intent(this@MainActivity, PrivacyActivity::class.java)
-                        intent.putExtra("KEY1","隐私政策")
+                        intent.putExtra(KEY1,"隐私政策")
                         ActivityUtils.startActivity(intent)
                     }
 
@@ -148,7 +150,7 @@ class MainActivity:BaseActivity<MainViewModel>() {
                                     text = "同意"
                                     setTextColor(ContextCompat.getColor(this@MainActivity,R.color.main_color))
                                     setOnClickListener {
-                                        SPStaticUtils.put("PRIVACY",true)
+                                        SPStaticUtils.put(PRIVACY,true)
                                         dialog.dismiss()
                                         val PERMISSIONS_STORAGE = arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,

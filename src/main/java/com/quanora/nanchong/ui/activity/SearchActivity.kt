@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseActivity
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 import com.quanora.nanchong.viewmodel.NoDataViewModel
 
 /*
@@ -31,10 +33,10 @@ class SearchActivity : BaseActivity<NoDataViewModel>() {
                 ToastUtils.showShort("请输入搜索内容")
             } else {
                 val intent = Intent(this, SmsListActivity::class.java)
-                intent.putExtra("KEY1", keyword)
+                intent.putExtra(KEY1, keyword)
                 // KEY2 = 0 puts SmsListActivity in search mode, where KEY1 is sent as the keyword.
                 // Finishing this page makes back skip the search box.
-                intent.putExtra("KEY2", 0)
+                intent.putExtra(KEY2, 0)
                 ActivityUtils.startActivity(intent)
                 ActivityUtils.finishActivity(this)
             }

@@ -13,6 +13,9 @@ import com.quanora.nanchong.base.BaseActivity
 import com.quanora.nanchong.base.PageHelper
 import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.ui.adapter.SmsAdapter
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
+import com.quanora.nanchong.utils.PAGE_SIZE
 import com.quanora.nanchong.viewmodel.SmsListViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -20,8 +23,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * 功能:搜索的结果列表 或者 通知公告的列表
  */
 class SmsListActivity : BaseActivity<SmsListViewModel>() {
-    private val type by lazy { intent.getIntExtra("KEY2", 0) }//0是搜索列表 1是通知公告
-    private val keyword by lazy { intent.getStringExtra("KEY1") }//搜索关键字
+    private val type by lazy { intent.getIntExtra(KEY2, 0) }//0是搜索列表 1是通知公告
+    private val keyword by lazy { intent.getStringExtra(KEY1) }//搜索关键字
     private val adapter by lazy { SmsAdapter(R.layout.item_content, type) }
     /**
      * Next page to request, starting at 1. Refresh resets it, load-more reuses it, and each
@@ -63,11 +66,11 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
                 val intent = Intent(this, ContentActivity::class.java)
                 // Search results open by article ID in ContentActivity, while notices open their
                 // url in WebActivity.
-                intent.putExtra("KEY1", adapter.data[position].ID)
+                intent.putExtra(KEY1, adapter.data[position].ID)
                 ActivityUtils.startActivity(intent)
             } else {
                 val intent = Intent(this, WebActivity::class.java)
-                intent.putExtra("KEY1", adapter.data[position].url)
+                intent.putExtra(KEY1, adapter.data[position].url)
                 ActivityUtils.startActivity(intent)
             }
         }
@@ -131,13 +134,13 @@ class SmsListActivity : BaseActivity<SmsListViewModel>() {
             map["siteid"] = "YOUR_SITE_ID"
             map["keyword"] = keyword!!
             map["page"] = page
-            map["pagesize"] = 10
+            map["pagesize"] = PAGE_SIZE
             viewModel.searchList(map)
         } else {
             val map = HashMap<String, Any>()
             map["siteid"] = "YOUR_SITE_ID"
             map["page"] = page
-            map["count"] = 10
+            map["count"] = PAGE_SIZE
             viewModel.smsList(map)
         }
 

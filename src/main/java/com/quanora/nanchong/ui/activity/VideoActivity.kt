@@ -12,6 +12,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.StringUtils
 import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseActivity
+import com.quanora.nanchong.utils.IMG_URL
+import com.quanora.nanchong.utils.KEY1
 import com.quanora.nanchong.viewmodel.ContentViewModel
 
 import java.util.HashMap
@@ -21,7 +23,7 @@ class VideoActivity: BaseActivity<ContentViewModel>() {
      * Read from the "KEY1" extra on first access and null if the intent has none.
      */
     private val id by lazy {
-        intent.getStringExtra("KEY1")
+        intent.getStringExtra(KEY1)
     }
 
     override fun getLayoutId(): Int {
@@ -43,7 +45,7 @@ class VideoActivity: BaseActivity<ContentViewModel>() {
             if (!StringUtils.isEmpty(it.video)){
                 // The video field is a path under the site root. When it is empty, no player is
                 // set up and only the title shows.
-                val source = JZDataSource("http://www.city-portal.example/${it.video}")
+                val source = JZDataSource("$IMG_URL${it.video}")
                 source.looping=true;
                 findViewById<JzvdStd>(R.id.video).setUp(source, 0);
                 findViewById<JzvdStd>(R.id.video).startVideoAfterPreloading()

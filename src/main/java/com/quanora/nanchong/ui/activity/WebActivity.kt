@@ -8,6 +8,9 @@ import androidx.appcompat.widget.Toolbar
 import com.blankj.utilcode.util.ActivityUtils
 import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseActivity
+import com.quanora.nanchong.utils.IMG_URL
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 import com.quanora.nanchong.viewmodel.NoDataViewModel
 import com.just.agentweb.AgentWeb
 
@@ -17,8 +20,8 @@ class WebActivity : BaseActivity<NoDataViewModel>() {
     }
 
     override fun initView() {
-        val url=intent.getStringExtra("KEY1")
-        val name=intent.getStringExtra("KEY2")
+        val url=intent.getStringExtra(KEY1)
+        val name=intent.getStringExtra(KEY2)
         findViewById<TextView>(R.id.mainTitle).text=name
 
         val web=AgentWeb.with(this)
@@ -29,7 +32,7 @@ class WebActivity : BaseActivity<NoDataViewModel>() {
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
-            .go(if (url != null && (url.contains("http://") || url.contains("https://"))) url else "http://www.city-portal.example/${url ?: ""}")
+            .go(if (url != null && (url.contains("http://") || url.contains("https://"))) url else "$IMG_URL${url ?: ""}")
         web.webCreator.webView.settings.useWideViewPort = true//设定支持viewport
         // Together with the wide viewport, this opens pages zoomed out to the screen width.
         web.webCreator.webView.settings.loadWithOverviewMode = true

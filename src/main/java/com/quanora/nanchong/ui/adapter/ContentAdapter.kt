@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanora.nanchong.R
 import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.utils.GlideLoad
+import com.quanora.nanchong.utils.IMG_URL
 
 class ContentAdapter(val layoutResId:Int):BaseQuickAdapter<Content,BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: Content) {
@@ -20,7 +21,7 @@ class ContentAdapter(val layoutResId:Int):BaseQuickAdapter<Content,BaseViewHolde
         }else{
             holder.setGone(R.id.contentImg,false);
             // imageUrl is a path relative to the site root.
-            GlideLoad.loadImg(context,holder.getView<ImageView>(R.id.contentImg),"http://www.city-portal.example/${item.imageUrl}")
+            GlideLoad.loadImg(context,holder.getView<ImageView>(R.id.contentImg),"$IMG_URL${item.imageUrl}")
         }
     }
 }

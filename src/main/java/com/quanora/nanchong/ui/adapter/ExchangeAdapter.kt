@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanora.nanchong.R
 import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.utils.GlideLoad
+import com.quanora.nanchong.utils.IMG_URL
 
 //互动交流适配器
 class ExchangeAdapter(val layoutResId:Int,val type:Int):BaseQuickAdapter<Content,BaseViewHolder>(layoutResId) {
@@ -33,7 +34,7 @@ class ExchangeAdapter(val layoutResId:Int,val type:Int):BaseQuickAdapter<Content
                     holder.setGone(R.id.contentImg,true)
                 }else{
                     holder.setGone(R.id.contentImg,false);
-                    GlideLoad.loadImg(context,holder.getView<ImageView>(R.id.contentImg),"http://www.city-portal.example/${item.imageUrl}")
+                    GlideLoad.loadImg(context,holder.getView<ImageView>(R.id.contentImg),"$IMG_URL${item.imageUrl}")
                 }
             }
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.quanora.nanchong.ui.fragment.ExchangeListFragment
+import com.quanora.nanchong.utils.KEY1
 
 /**
  * One page per list entry. Each integer reaches its ExchangeListFragment under "KEY1".
@@ -18,7 +19,7 @@ class ExchangeViewPagerAdapter(fa: FragmentActivity, val list:MutableList<Int>) 
 
     override fun createFragment(position: Int): Fragment {
         val bundle=Bundle()
-        bundle.putInt("KEY1",list.get(position))
+        bundle.putInt(KEY1,list.get(position))
         // A new fragment is built on every call, so the page must take its state from the
         // arguments.
         val fragment:Fragment=ExchangeListFragment()

@@ -11,6 +11,9 @@ import com.quanora.nanchong.ui.fragment.ContentListFragment
 import com.quanora.nanchong.ui.fragment.OpenFragment
 import com.quanora.nanchong.ui.fragment.SpecialFragment
 import com.quanora.nanchong.ui.fragment.WebFragment
+import com.quanora.nanchong.utils.IMG_URL
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 
 class HomeViewPagerAdapter(fa: FragmentActivity,val list:MutableList<Int>) : FragmentStateAdapter(fa){
     override fun getItemCount(): Int {
@@ -21,12 +24,12 @@ class HomeViewPagerAdapter(fa: FragmentActivity,val list:MutableList<Int>) : Fra
         val fragment:Fragment;
         val bundle=Bundle()
         // For 4, putString below reuses "KEY1" and replaces this integer with the page address.
-        bundle.putInt("KEY1",list.get(position))
+        bundle.putInt(KEY1,list.get(position))
         when(list[position]){
             4->{
-                bundle.putString("KEY1","http://www.city-portal.example/ios/ldxx.html")
+                bundle.putString(KEY1,"${IMG_URL}ios/ldxx.html")
                 // KEY2 0 marks KEY1 as an address to load, the same as in OpenViewPagerAdapter.
-                bundle.putInt("KEY2",0)
+                bundle.putInt(KEY2,0)
                 fragment= WebFragment()
                 fragment.arguments=bundle;
             }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanora.nanchong.R
 import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.utils.GlideLoad
+import com.quanora.nanchong.utils.IMG_URL
 import com.youth.banner.adapter.BannerAdapter
 
 /**
@@ -33,7 +34,7 @@ class ImageTitleAdapter(list:MutableList<Content>):BannerAdapter<Content,ImageTi
         // With a null holder, nothing is bound.
         holder?.apply {
             // imageUrl is a path relative to the site root.
-            GlideLoad.loadImg(bannerImg.context,bannerImg,"http://www.city-portal.example/${data?.imageUrl}")
+            GlideLoad.loadImg(bannerImg.context,bannerImg,"$IMG_URL${data?.imageUrl}")
             bannerTitle.text=data?.title
         }
     }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanora.nanchong.R
 import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.utils.GlideLoad
+import com.quanora.nanchong.utils.IMG_URL
 
 class SmsAdapter(val layoutResId:Int,private val type:Int):BaseQuickAdapter<Content,BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: Content) {
@@ -25,7 +26,7 @@ class SmsAdapter(val layoutResId:Int,private val type:Int):BaseQuickAdapter<Cont
                 holder.setGone(R.id.contentImg,true)
             }else{
                 holder.setGone(R.id.contentImg,false);
-                GlideLoad.loadImg(context,holder.getView<ImageView>(R.id.contentImg),"http://www.city-portal.example/${item.imageUrl}")
+                GlideLoad.loadImg(context,holder.getView<ImageView>(R.id.contentImg),"$IMG_URL${item.imageUrl}")
             }
         }
 

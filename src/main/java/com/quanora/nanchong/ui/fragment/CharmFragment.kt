@@ -5,6 +5,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseFragment
 import com.quanora.nanchong.ui.activity.HtmlActivity
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 import com.quanora.nanchong.viewmodel.CharmViewModel
 import kotlinx.android.synthetic.main.fragment_charm.*
 
@@ -43,8 +45,8 @@ class CharmFragment : BaseFragment<CharmViewModel>() {
                             val intent = Intent(mContext, HtmlActivity::class.java)
                             // The section body goes under KEY1 and its title under KEY2. The
                             // receiving screen has to read the same keys.
-                            intent.putExtra("KEY1", content.introduce)
-                            intent.putExtra("KEY2", content.name)
+                            intent.putExtra(KEY1, content.introduce)
+                            intent.putExtra(KEY2, content.name)
                             ActivityUtils.startActivity(intent)
                         }
                     }
@@ -52,8 +54,8 @@ class CharmFragment : BaseFragment<CharmViewModel>() {
                         charmBt2.text = content.name
                         charmBt2.setOnClickListener {
                             val intent = Intent(mContext, HtmlActivity::class.java)
-                            intent.putExtra("KEY1", content.introduce)
-                            intent.putExtra("KEY2", content.name)
+                            intent.putExtra(KEY1, content.introduce)
+                            intent.putExtra(KEY2, content.name)
                             ActivityUtils.startActivity(intent)
                         }
                     }
@@ -61,8 +63,8 @@ class CharmFragment : BaseFragment<CharmViewModel>() {
                         charmBt3.text = content.name
                         charmBt3.setOnClickListener {
                             val intent = Intent(mContext, HtmlActivity::class.java)
-                            intent.putExtra("KEY1", content.introduce)
-                            intent.putExtra("KEY2", content.name)
+                            intent.putExtra(KEY1, content.introduce)
+                            intent.putExtra(KEY2, content.name)
                             ActivityUtils.startActivity(intent)
                         }
                     }
@@ -70,8 +72,8 @@ class CharmFragment : BaseFragment<CharmViewModel>() {
                         charmBt4.text = content.name
                         charmBt4.setOnClickListener {
                             val intent = Intent(mContext, HtmlActivity::class.java)
-                            intent.putExtra("KEY1", content.introduce)
-                            intent.putExtra("KEY2", content.name)
+                            intent.putExtra(KEY1, content.introduce)
+                            intent.putExtra(KEY2, content.name)
                             ActivityUtils.startActivity(intent)
                         }
                     }
@@ -79,8 +81,8 @@ class CharmFragment : BaseFragment<CharmViewModel>() {
                         charmBt5.text = content.name
                         charmBt5.setOnClickListener {
                             val intent = Intent(mContext, HtmlActivity::class.java)
-                            intent.putExtra("KEY1", content.introduce)
-                            intent.putExtra("KEY2", content.name)
+                            intent.putExtra(KEY1, content.introduce)
+                            intent.putExtra(KEY2, content.name)
                             ActivityUtils.startActivity(intent)
                         }
                     }
@@ -88,8 +90,8 @@ class CharmFragment : BaseFragment<CharmViewModel>() {
                         charmBt6.text = content.name
                         charmBt6.setOnClickListener {
                             val intent = Intent(mContext, HtmlActivity::class.java)
-                            intent.putExtra("KEY1", content.introduce)
-                            intent.putExtra("KEY2", content.name)
+                            intent.putExtra(KEY1, content.introduce)
+                            intent.putExtra(KEY2, content.name)
                             ActivityUtils.startActivity(intent)
                         }
                     }

@@ -13,6 +13,9 @@ import com.quanora.nanchong.ui.activity.VideoActivity
 import com.quanora.nanchong.ui.activity.WebActivity
 import com.quanora.nanchong.ui.adapter.ContentAdapter
 import com.quanora.nanchong.ui.adapter.ImageTitleAdapter
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.PAGE_SIZE
+import com.quanora.nanchong.utils.SITE_ID
 import com.quanora.nanchong.viewmodel.ContentListViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
@@ -28,7 +31,7 @@ class ContentListFragment : BaseFragment<ContentListViewModel>() {
      * is built; 0 when arguments exist without "KEY1".
      */
     private val type by lazy {
-        arguments?.getInt("KEY1", 0)
+        arguments?.getInt(KEY1, 0)
     }
     /**
      * Any type not listed, including 0 and null, falls to the else column, which is also the
@@ -104,7 +107,7 @@ class ContentListFragment : BaseFragment<ContentListViewModel>() {
             banner.setOnBannerListener { data, position ->
                 if (data is Content) {
                     val intent = Intent(mContext, ContentActivity::class.java)
-                    intent.putExtra("KEY1", data.ID)
+                    intent.putExtra(KEY1, data.ID)
                     ActivityUtils.startActivity(intent)
                 }
             }
@@ -132,17 +135,17 @@ class ContentListFragment : BaseFragment<ContentListViewModel>() {
                 // page. Type 7 lists open as videos.
                 if (adapter.data[position].share.contains("http://www.nanchong.gov.cn/news/show/")) {
                     val intent = Intent(mContext, ContentActivity::class.java)
-                    intent.putExtra("KEY1", adapter.data[position].ID)
+                    intent.putExtra(KEY1, adapter.data[position].ID)
                     ActivityUtils.startActivity(intent)
                 } else {
                     val intent = Intent(mContext, WebActivity::class.java)
-                    intent.putExtra("KEY1", adapter.data[position].share)
+                    intent.putExtra(KEY1, adapter.data[position].share)
                     ActivityUtils.startActivity(intent)
                 }
 
             } else {
                 val intent = Intent(mContext, VideoActivity::class.java)
-                intent.putExtra("KEY1", adapter.data[position].ID)
+                intent.putExtra(KEY1, adapter.data[position].ID)
                 ActivityUtils.startActivity(intent)
             }
         }
@@ -189,16 +192,16 @@ class ContentListFragment : BaseFragment<ContentListViewModel>() {
 
     override fun startLoadData() {
         val map = HashMap<String, Any>()
-        map["siteid"] = "CE3FE0DE-BA94-41CF-8D03-EE90F83FD771"
+        map["siteid"] = SITE_ID
         map["columnID"] = key
         map["page"] = page
-        map["pagesize"] = 10
+        map["pagesize"] = PAGE_SIZE
         viewModel.initData(map)
         // The banner loads on first load and refresh but not on load-more, so paging leaves it
         // unchanged.
         if (type == 0 && !isMore) {
             val map1 = HashMap<String, Any>()
-            map1["siteid"] = "CE3FE0DE-BA94-41CF-8D03-EE90F83FD771"
+            map1["siteid"] = SITE_ID
             map1["columnID"] = "e6efd6e2-3d3c-4584-8ccb-d27bba4fb175"
             map1["count"] = 5
             viewModel.initBanner(map1)

@@ -14,6 +14,8 @@ import com.quanora.nanchong.base.BaseFragment
 import com.quanora.nanchong.ui.activity.SmsListActivity
 import com.quanora.nanchong.ui.activity.WebActivity
 import com.quanora.nanchong.ui.adapter.ExchangeViewPagerAdapter
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 import com.quanora.nanchong.viewmodel.NoDataViewModel
 
 class ExchangeFragment : BaseFragment<NoDataViewModel>() {
@@ -39,31 +41,31 @@ class ExchangeFragment : BaseFragment<NoDataViewModel>() {
     override fun initEvent() {
         requireView().findViewById<TextView>(R.id.exchangeBt1).setOnClickListener {
             val intent = Intent(mContext, SmsListActivity::class.java)
-            intent.putExtra("KEY1", "最新短信选登")
-            intent.putExtra("KEY2", 1)
+            intent.putExtra(KEY1, "最新短信选登")
+            intent.putExtra(KEY2, 1)
             ActivityUtils.startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.exchangeBt2).setOnClickListener {
             val intent = Intent(mContext, WebActivity::class.java)
-            intent.putExtra("KEY1", "http://www.nanchong.gov.cn/ncszdx/ap/idea/ideaUnControlAction.do?actionCase=ideaProcPublic")
+            intent.putExtra(KEY1, "http://www.nanchong.gov.cn/ncszdx/ap/idea/ideaUnControlAction.do?actionCase=ideaProcPublic")
             ActivityUtils.startActivity(intent)
         }
         requireView().findViewById<TextView>(R.id.exchangeBt3).setOnClickListener {
             val intent = Intent(mContext, WebActivity::class.java)
-            intent.putExtra("KEY1", "http://www.nanchong.gov.cn/user/sendmsg.html")
+            intent.putExtra(KEY1, "http://www.nanchong.gov.cn/user/sendmsg.html")
             ActivityUtils.startActivity(intent)
         }
         requireView().findViewById<ConstraintLayout>(R.id.exchangeLeft).setOnClickListener {
             val intent=Intent()
             // DIAL opens the dialer with the number filled in and leaves placing the call to the
             // user, so no call permission is needed.
-            intent.action="android.intent.action.DIAL"
+            intent.action=Intent.ACTION_DIAL
             intent.data= Uri.parse("tel:96960")
             ActivityUtils.startActivity(intent)
         }
         requireView().findViewById<ConstraintLayout>(R.id.exchangeRight).setOnClickListener {
             val intent=Intent()
-            intent.action="android.intent.action.DIAL"
+            intent.action=Intent.ACTION_DIAL
             intent.data= Uri.parse("tel:12345")
             ActivityUtils.startActivity(intent)
         }

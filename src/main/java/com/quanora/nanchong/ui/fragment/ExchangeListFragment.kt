@@ -11,6 +11,9 @@ import com.quanora.nanchong.entity.Content
 import com.quanora.nanchong.ui.activity.ContentActivity
 import com.quanora.nanchong.ui.activity.WebActivity
 import com.quanora.nanchong.ui.adapter.ExchangeAdapter
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.PAGE_SIZE
+import com.quanora.nanchong.utils.SITE_ID
 import com.quanora.nanchong.viewmodel.ExchangeListViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -27,7 +30,7 @@ class ExchangeListFragment : BaseFragment<ExchangeListViewModel>() {
      * Null when the fragment has no arguments; a missing "KEY1" gives 0.
      */
     private val type by lazy {
-        arguments?.getInt("KEY1",0)
+        arguments?.getInt(KEY1,0)
     }
     private val adapter by lazy {
         // The fragment must be created with arguments, because type is unwrapped with !! when the
@@ -115,11 +118,11 @@ class ExchangeListFragment : BaseFragment<ExchangeListViewModel>() {
         adapter.setOnItemClickListener { adapter, view, position ->
             if(type==null || type!=2){
                 val intent = Intent(mContext, WebActivity::class.java)
-                intent.putExtra("KEY1",(adapter.data[position] as Content).url)
+                intent.putExtra(KEY1,(adapter.data[position] as Content).url)
                 ActivityUtils.startActivity(intent)
             }else{
                 val intent = Intent(mContext, ContentActivity::class.java)
-                intent.putExtra("KEY1",(adapter.data[position] as Content).ID)
+                intent.putExtra(KEY1,(adapter.data[position] as Content).ID)
                 ActivityUtils.startActivity(intent)
             }
         }
@@ -131,28 +134,28 @@ class ExchangeListFragment : BaseFragment<ExchangeListViewModel>() {
         when (type) {
             0 -> {
                 val map = HashMap<String, Any>().apply {
-                    put("siteid", "CE3FE0DE-BA94-41CF-8D03-EE90F83FD771")
+                    put("siteid", SITE_ID)
                     put("pageindex", page)
-                    put("pagesize", 10)
+                    put("pagesize", PAGE_SIZE)
                 }
                 viewModel.zxList(map)
             }
 
             1 -> {
                 val map = HashMap<String, Any>().apply {
-                    put("siteid", "CE3FE0DE-BA94-41CF-8D03-EE90F83FD771")
+                    put("siteid", SITE_ID)
                     put("pageindex", page)
-                    put("pagesize", 10)
+                    put("pagesize", PAGE_SIZE)
                 }
                 viewModel.zjList(map)
             }
 
             else -> {
                 val map = HashMap<String, Any>().apply {
-                    put("siteid", "CE3FE0DE-BA94-41CF-8D03-EE90F83FD771")
+                    put("siteid", SITE_ID)
                     put("columnID", "56f869fe-bc02-4a34-8ce5-ce63124f3ba6")
                     put("page", page)
-                    put("pagesize", 10)
+                    put("pagesize", PAGE_SIZE)
                 }
                 viewModel.contentList(map)
             }

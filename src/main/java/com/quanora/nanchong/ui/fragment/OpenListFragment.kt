@@ -9,6 +9,9 @@ import com.quanora.nanchong.R
 import com.quanora.nanchong.base.BaseFragment
 import com.quanora.nanchong.ui.activity.ContentActivity
 import com.quanora.nanchong.ui.adapter.ContentAdapter
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.PAGE_SIZE
+import com.quanora.nanchong.utils.SITE_ID
 import com.quanora.nanchong.viewmodel.ContentListViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -20,7 +23,7 @@ class OpenListFragment:BaseFragment<ContentListViewModel>(){
      * the first load throws.
      */
     private val key by lazy {
-        arguments?.getString("KEY1")
+        arguments?.getString(KEY1)
     }
 
     private val adapter by lazy {
@@ -67,7 +70,7 @@ class OpenListFragment:BaseFragment<ContentListViewModel>(){
         }
         adapter.setOnItemClickListener { _, _, position ->
            val intent =  Intent(mContext,ContentActivity::class.java)
-            intent.putExtra("KEY1",adapter.data[position].ID)
+            intent.putExtra(KEY1,adapter.data[position].ID)
             ActivityUtils.startActivity(intent)
         }
     }
@@ -109,10 +112,10 @@ class OpenListFragment:BaseFragment<ContentListViewModel>(){
     override fun startLoadData() {
         viewModel.initData(
             mutableMapOf<String, Any>().apply {
-                put("siteid","CE3FE0DE-BA94-41CF-8D03-EE90F83FD771")
+                put("siteid",SITE_ID)
                 put("columnID",key!!)
                 put("page",page)
-                put("pagesize",10)
+                put("pagesize",PAGE_SIZE)
             }
         )
     }

@@ -11,6 +11,8 @@ import com.quanora.nanchong.base.BaseFragment
 import com.quanora.nanchong.entity.ServiceBean
 import com.quanora.nanchong.ui.activity.WebActivity
 import com.quanora.nanchong.ui.adapter.ServiceAdapter
+import com.quanora.nanchong.utils.KEY1
+import com.quanora.nanchong.utils.KEY2
 import com.quanora.nanchong.viewmodel.ServiceViewModel
 
 class ServiceFragment:BaseFragment<ServiceViewModel>() {
@@ -56,8 +58,8 @@ class ServiceFragment:BaseFragment<ServiceViewModel>() {
         adapter.setOnItemClickListener { _, _, position ->
             val intent =  Intent(mContext,WebActivity::class.java)
             // adapter.data is whichever group is currently shown, so position indexes that group.
-            intent.putExtra("KEY1",adapter.data[position].url)
-            intent.putExtra("KEY2",adapter.data[position].name)
+            intent.putExtra(KEY1,adapter.data[position].url)
+            intent.putExtra(KEY2,adapter.data[position].name)
             ActivityUtils.startActivity(intent)
         }
     }
