@@ -193,8 +193,8 @@ class MainActivity:BaseActivity<MainViewModel>() {
             .setAnimStyle(R.style.LDialogBottomAnimation)//设置dialog动画效果
             .setViewHandlerListener(object : ViewHandlerListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseLDialog<*>) {
-                    val progress = holder.getView(R.id.progress) as CircularArcProgressView
-                    val dialogRight = holder.getView(R.id.dialog_right) as TextView
+                    val progress = holder.getView<CircularArcProgressView>(R.id.progress)
+                    val dialogRight = holder.getView<TextView>(R.id.dialog_right)
                     File(externalAppCachePath, "app.apk").delete()
                     val link = this@MainActivity.lifecycleScope.download(downUrl, "app.apk", externalAppCachePath)
                     var state = 1
